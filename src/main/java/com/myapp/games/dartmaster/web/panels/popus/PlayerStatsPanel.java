@@ -1,0 +1,81 @@
+package com.myapp.games.dartmaster.web.panels.popus;
+
+import com.myapp.games.dartmaster.Player;
+import com.myapp.games.dartmaster.StatisticsCollector;
+import com.myapp.games.dartmaster.util.Field;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.wicket.markup.html.basic.Label;
+import org.apache.wicket.markup.html.list.ListItem;
+import org.apache.wicket.markup.html.list.ListView;
+import org.apache.wicket.markup.html.panel.Panel;
+import org.apache.wicket.model.IModel;
+import org.apache.wicket.model.LambdaModel;
+import org.danekja.java.util.function.serializable.SerializableFunction;
+import org.danekja.java.util.function.serializable.SerializableSupplier;
+
+/**
+ * Shows one player's session score, statistics and per-field hit counts. Every value is read from
+ * the player model at render time, so the panel follows changes without being rebuilt.
+ */
+public class PlayerStatsPanel extends Panel {
+
+	private final IModel<StatisticsCollector> statsModel;
+
+	public PlayerStatsPanel(String id, IModel<Player> playerModel) {
+		super(id);
+
+		// Resolves to null when the model holds no player, so every stats label below renders
+		// empty instead of failing.
+		statsModel = LambdaModel.of((SerializableSupplier & Serializable) () -> {
+			Player object = playerModel.getObject();
+			return object == null ? null : object.getStats();
+		});
+
+		add(new Label("sessionScore", LambdaModel.of((SerializableSupplier & Serializable) () -> {
+			Player object = playerModel.getObject();
+			return object == null ? null : String.valueOf(object.getSessionScore());
+		})));
+
+		// Each label id must match a wicket:id in the panel markup. The getter is applied again on
+		// each render.
+		add(new Label("stats.bestMove", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getBestMove)));
+		add(new Label("stats.bestMoveString", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getBestMoveString)));
+		add(new Label("stats.movesMade", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getMovesMade)));
+		add(new Label("stats.dartsHit", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getDartsHit)));
+		add(new Label("stats.somethingHit", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getSomethingHit)));
+		add(new Label("stats.longesHitSeries", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getLongesHitSeries)));
+		add(new Label("stats.nothingHit", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getNothingHit)));
+		add(new Label("stats.longestNoHitSeries", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getLongestNoHitSeries)));
+
+		// Map entries are copied into a fresh list on every read because ListView needs a List.
+		// Row order follows the map's iteration order.
+		final IModel<List<Map.Entry<Field, Integer>>> fieldHitsModel = (IModel & Serializable) () ->
+				new ArrayList<>(playerModel.getObject().getStats().getFieldHits().entrySet());
+
+		add(new ListView<Map.Entry<Field, Integer>>("fieldHits", fieldHitsModel) {
+			@Override
+			protected void populateItem(ListItem<Map.Entry<Field, Integer>> item) {
+				Map.Entry<Field, Integer> entry = item.getModelObject();
+				item.add(new Label("key", entry.getKey()));
+				item.add(new Label("value", entry.getValue()));
+			}
+		});
+	}
+
+	/**
+	 * Wraps a getter so it is only applied when stats exist; otherwise the model yields null. The
+	 * function is kept in the page, so it must be serializable.
+	 */
+	private IModel<Object> getStatsProp(SerializableFunction<StatisticsCollector, Object> function) {
+		return LambdaModel.of((SerializableSupplier & Serializable) () -> {
+			StatisticsCollector object = statsModel.getObject();
+			return object == null ? null : function.apply(object);
+		});
+	}
+
+}
