@@ -42,7 +42,7 @@ public abstract class DartTestSupport
 	void startApplication() throws NamingException
 	{
 		DartApplication application = new DartApplication();
-		MockServletContext servletContext = new MockServletContext(application, null);
+		MockServletContext servletContext = new MockServletContext(application, "target/webjars");
 		servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, spring());
 		tester = new WicketTester(application, servletContext);
 	}
