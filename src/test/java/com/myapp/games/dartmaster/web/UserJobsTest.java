@@ -2,13 +2,18 @@ package com.myapp.games.dartmaster.web;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.myapp.games.dartmaster.Player;
 import com.myapp.games.dartmaster.web.pages.CricketGamePage;
 import com.myapp.games.dartmaster.web.pages.GameConfigPage;
 import com.myapp.games.dartmaster.web.pages.X01GamePage;
 import com.myapp.games.dartmaster.web.pages.test.PlayerNamesTestPage;
 import com.myapp.games.dartmaster.web.panels.popus.AboutPanel;
 import com.myapp.games.dartmaster.web.panels.popus.GameOverPanel;
+import com.myapp.games.dartmaster.web.panels.popus.PlayerStatsPanel;
 
+import java.util.Collections;
+
+import org.apache.wicket.model.Model;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 import org.apache.wicket.util.tester.FormTester;
 import org.junit.jupiter.api.Test;
@@ -164,6 +169,9 @@ class UserJobsTest extends DartTestSupport
 		tester.assertLabel("popup:content:stats.movesMade", "1");
 		tester.assertLabel("popup:content:stats.bestMove", "60");
 		tester.assertLabel("popup:content:fieldHits:0:key", "20");
+		// with no player the panel renders empty values
+		tester.startComponentInPage(new PlayerStatsPanel("stats", Model.of((Player) null)));
+		tester.assertListView("stats:fieldHits", Collections.emptyList());
 	}
 	
 	@Test

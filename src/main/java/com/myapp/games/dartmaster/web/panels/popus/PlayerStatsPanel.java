@@ -53,9 +53,10 @@ public class PlayerStatsPanel extends Panel {
 		add(new Label("stats.longestNoHitSeries", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getLongestNoHitSeries)));
 
 		// Map entries are copied into a fresh list on every read because ListView needs a List.
-		// Row order follows the map's iteration order.
+		// Row order follows the map's iteration order. No player gives no rows.
 		final IModel<List<Map.Entry<Field, Integer>>> fieldHitsModel = (IModel & Serializable) () ->
-				new ArrayList<>(playerModel.getObject().getStats().getFieldHits().entrySet());
+				statsModel.getObject() == null ? new ArrayList<>()
+						: new ArrayList<>(statsModel.getObject().getFieldHits().entrySet());
 
 		add(new ListView<Map.Entry<Field, Integer>>("fieldHits", fieldHitsModel) {
 			@Override
