@@ -110,7 +110,7 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 						ajaxLink.setVisible(!(factor == 3 && field == Field.BULL));
 						ajaxLink.setEnabled(!models.game().getObject().isGameOver());
 						ajaxLink.add(buttonDisabledModifier);
-						DartsUtil.decorateWithDartClasses(ajaxLink, (IModel) Model.of(dart));
+						DartsUtil.decorateWithDartClasses(ajaxLink, Model.of(dart));
 						fieldListItem.add(ajaxLink);
 						DartsUtil.decorateWithFieldClasses(fieldListItem, fieldListItem.getModel());
 					}
@@ -144,7 +144,7 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 				});
 				
 				DartsUtil.decorateWithDartClasses(item, item.getModel());
-				DartsUtil.decorateWithFieldClasses(item, (IModel) Model.of(dart.getField()));
+				DartsUtil.decorateWithFieldClasses(item, Model.of(dart.getField()));
 			}
 		});
 		

@@ -16,7 +16,6 @@ import com.myapp.games.dartmaster.web.util.DartsUtil;
 import com.myapp.games.dartmaster.web.util.GameUpdateEvent;
 import com.myapp.games.dartmaster.x01.X01Game;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -117,8 +116,7 @@ public class NavBarPanel extends Panel {
 			@Override
 			public void onClick(AjaxRequestTarget target) {
 				DartsUtil.popup(this, "Continue Game", target, mw -> {
-					IModel<List<AbstractGame>> gameListModel =
-							(IModel<List<AbstractGame>> & Serializable) () -> DartSession.get().listAvailableGames();
+					IModel<List<AbstractGame>> gameListModel = () -> DartSession.get().listAvailableGames();
 					mw.setContent(new ContinueGamePanel(mw.getContentId(), gameListModel));
 				});
 			}

@@ -14,7 +14,6 @@ import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.form.Button;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.panel.FeedbackPanel;
-import org.apache.wicket.model.IModel;
 import org.apache.wicket.request.mapper.parameter.PageParameters;
 import org.apache.wicket.request.resource.CssResourceReference;
 
@@ -39,8 +38,8 @@ public class PlayerNamesTestPage extends WebPage
 
 		Form<Void> outerForm = new Form<Void>("outerForm");
 		add(outerForm);
-		outerForm.add(new PlayerNamesListPanel("namesPanel", (IModel<List<String>>) () -> list, (IModel<String>) () -> nameMustParticipate));
-		outerForm.add(new Label("result", (IModel<String>) () -> String.join(",", list)));
+		outerForm.add(new PlayerNamesListPanel("namesPanel", () -> list, () -> nameMustParticipate));
+		outerForm.add(new Label("result", () -> String.join(",", list)));
 
 		outerForm.add(new FeedbackPanel("feedback"));
 

@@ -2,14 +2,11 @@ package com.myapp.games.dartmaster.web.panels.popus;
 
 import com.myapp.games.dartmaster.web.util.BuildFingerprint;
 
-import java.io.Serializable;
-
 import org.apache.wicket.AttributeModifier;
 import org.apache.wicket.markup.html.basic.Label;
 import org.apache.wicket.markup.html.list.ListItem;
 import org.apache.wicket.markup.html.list.ListView;
 import org.apache.wicket.markup.html.panel.Panel;
-import org.apache.wicket.model.IModel;
 
 /**
  * Popup listing runtime and build settings as key/value rows, with each description as a hover
@@ -20,7 +17,7 @@ public class AboutPanel extends Panel {
     public AboutPanel(String id) {
         super(id);
         // A serializable lambda model that reads the static list on each render.
-        add(new ListView<BuildFingerprint.Setting>("runtimeSetting", (IModel & Serializable) () -> BuildFingerprint.RUNTIME_SETTINGS_LIST) {
+        add(new ListView<BuildFingerprint.Setting>("runtimeSetting", () -> BuildFingerprint.RUNTIME_SETTINGS_LIST) {
             @Override
             protected void populateItem(ListItem<BuildFingerprint.Setting> item) {
                 BuildFingerprint.Setting setting = item.getModelObject();
@@ -30,7 +27,7 @@ public class AboutPanel extends Panel {
                 item.add(new AttributeModifier("title", setting.getDescription()));
             }
         });
-        add(new ListView<BuildFingerprint.Setting>("buildSetting", (IModel & Serializable) () -> BuildFingerprint.BUILD_SETTINGS_LIST) {
+        add(new ListView<BuildFingerprint.Setting>("buildSetting", () -> BuildFingerprint.BUILD_SETTINGS_LIST) {
             @Override
             protected void populateItem(ListItem<BuildFingerprint.Setting> item) {
                 BuildFingerprint.Setting setting = item.getModelObject();

@@ -4,7 +4,6 @@ import com.myapp.games.dartmaster.AbstractGame;
 import com.myapp.games.dartmaster.web.DartApplication;
 import com.myapp.games.dartmaster.web.DartSession;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.apache.wicket.ajax.AjaxRequestTarget;
@@ -26,7 +25,7 @@ public class ContinueGamePanel extends Panel {
         add(new ListView<AbstractGame>("game", model) {
             @Override
             protected void populateItem(ListItem<AbstractGame> item) {
-                item.add(new Label("number", (IModel & Serializable) () -> {
+                item.add(new Label("number", () -> {
                     // Numbering is 1-based. Index 0 renders "1", or "1 (Current)" if that item is
                     // the session's current game.
                     StringBuilder numberLabelText = new StringBuilder().append(1 + item.getIndex());
@@ -37,9 +36,9 @@ public class ContinueGamePanel extends Panel {
                     }
                     return numberLabelText.toString();
                 }));
-                item.add(new Label("type", (IModel & Serializable) () -> item.getModelObject().getClass().getSimpleName()));
+                item.add(new Label("type", () -> item.getModelObject().getClass().getSimpleName()));
                 // The player list is shown by its string form.
-                item.add(new Label("players", (IModel & Serializable) () -> "" + item.getModelObject().getPlayers()));
+                item.add(new Label("players", () -> "" + item.getModelObject().getPlayers()));
                 item.add(new AjaxLink<Void>("continue") {
                     @Override
                     public void onClick(AjaxRequestTarget target) {

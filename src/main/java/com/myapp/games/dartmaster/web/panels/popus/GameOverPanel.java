@@ -4,7 +4,6 @@ import com.myapp.games.dartmaster.AbstractGame;
 import com.myapp.games.dartmaster.Player;
 import com.myapp.games.dartmaster.web.models.AbstractGameModels;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,7 @@ public class GameOverPanel extends Panel {
         IModel<Map<Integer, List<Player>>> placementsModel = models.currentPlacements();
         // Copies the map's keys into a list on each read, because ListView needs a List. Row order
         // follows the map's key order.
-        IModel<List<Integer>> rankNumbersModel = (IModel & Serializable) () -> new ArrayList<>(placementsModel.getObject().keySet());
+        IModel<List<Integer>> rankNumbersModel = () -> new ArrayList<>(placementsModel.getObject().keySet());
         // Computed once at construction from the player count, so the table does not follow later
         // changes to the player list.
         List<Integer> pointsPerRank = AbstractGame.getScorePointsForEndGameRankings(abstractGameModel.getObject().getPlayers().size());
@@ -39,7 +38,7 @@ public class GameOverPanel extends Panel {
                 // the list size throws.
                 Integer sessionPoints = pointsPerRank.get(rank - 1);
                 // Re-reads the placements on each render instead of capturing this rank's players.
-                IModel<List<Player>> placementPlayers = (IModel & Serializable) () -> placementsModel.getObject().get(rank);
+                IModel<List<Player>> placementPlayers = () -> placementsModel.getObject().get(rank);
                 rankItem.add(new Label("number", String.valueOf(rank)));
                 rankItem.add(new Label("points", String.valueOf(sessionPoints)));
                 rankItem.add(new ListView<Player>("player", placementPlayers) {

@@ -6,7 +6,6 @@ import com.myapp.games.dartmaster.persistence.DatabaseAccess;
 import com.myapp.games.dartmaster.web.DartApplication;
 import com.myapp.games.dartmaster.web.DartSession;
 
-import java.io.Serializable;
 import java.util.Arrays;
 
 import javax.inject.Inject;
@@ -27,7 +26,6 @@ import org.apache.wicket.markup.html.panel.Panel;
 import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.validation.IValidatable;
-import org.apache.wicket.validation.IValidator;
 import org.apache.wicket.validation.ValidationError;
 import org.apache.wicket.validation.validator.StringValidator;
 
@@ -55,9 +53,9 @@ public class LoginPanel extends Panel {
 	protected void onInitialize() {
 		super.onInitialize();
 
-		IModel<String> usernameModel = (IModel<String>) Model.of("");
-		IModel<String> passwordModel = (IModel<String>) Model.of("");
-		IModel<String> password2Model = (IModel<String>) Model.of("");
+		IModel<String> usernameModel = Model.of("");
+		IModel<String> passwordModel = Model.of("");
+		IModel<String> password2Model = Model.of("");
 
 		Form<Void> form = new Form<>("login");
 		form.setOutputMarkupId(true);
@@ -144,7 +142,7 @@ public class LoginPanel extends Panel {
 		// Length limits apply to the field value. The validator below also rejects whitespace-only
 		// names and checks uniqueness only when signing up.
 		username.setRequired(true).add(new StringValidator(3, 50));
-		username.add((IValidator<String> & Serializable) (IValidatable<String> validatable) -> {
+		username.add((IValidatable<String> validatable) -> {
 			String value = StringUtils.trimToEmpty(validatable.getValue());
 			if (value.isEmpty()) {
 				validatable.error(new ValidationError("Username must not be empty."));

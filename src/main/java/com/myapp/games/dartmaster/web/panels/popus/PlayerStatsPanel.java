@@ -4,7 +4,6 @@ import com.myapp.games.dartmaster.Player;
 import com.myapp.games.dartmaster.StatisticsCollector;
 import com.myapp.games.dartmaster.util.Field;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +15,6 @@ import org.apache.wicket.markup.html.panel.Panel;
 import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.LambdaModel;
 import org.danekja.java.util.function.serializable.SerializableFunction;
-import org.danekja.java.util.function.serializable.SerializableSupplier;
 
 /**
  * Shows one player's session score, statistics and per-field hit counts. Every value is read from
@@ -31,30 +29,30 @@ public class PlayerStatsPanel extends Panel {
 
 		// Resolves to null when the model holds no player, so every stats label below renders
 		// empty instead of failing.
-		statsModel = LambdaModel.of((SerializableSupplier & Serializable) () -> {
+		statsModel = LambdaModel.of(() -> {
 			Player object = playerModel.getObject();
 			return object == null ? null : object.getStats();
 		});
 
-		add(new Label("sessionScore", LambdaModel.of((SerializableSupplier & Serializable) () -> {
+		add(new Label("sessionScore", LambdaModel.of(() -> {
 			Player object = playerModel.getObject();
 			return object == null ? null : String.valueOf(object.getSessionScore());
 		})));
 
 		// Each label id must match a wicket:id in the panel markup. The getter is applied again on
 		// each render.
-		add(new Label("stats.bestMove", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getBestMove)));
-		add(new Label("stats.bestMoveString", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getBestMoveString)));
-		add(new Label("stats.movesMade", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getMovesMade)));
-		add(new Label("stats.dartsHit", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getDartsHit)));
-		add(new Label("stats.somethingHit", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getSomethingHit)));
-		add(new Label("stats.longesHitSeries", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getLongesHitSeries)));
-		add(new Label("stats.nothingHit", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getNothingHit)));
-		add(new Label("stats.longestNoHitSeries", getStatsProp((SerializableFunction<StatisticsCollector, Object> & Serializable) StatisticsCollector::getLongestNoHitSeries)));
+		add(new Label("stats.bestMove", getStatsProp(StatisticsCollector::getBestMove)));
+		add(new Label("stats.bestMoveString", getStatsProp(StatisticsCollector::getBestMoveString)));
+		add(new Label("stats.movesMade", getStatsProp(StatisticsCollector::getMovesMade)));
+		add(new Label("stats.dartsHit", getStatsProp(StatisticsCollector::getDartsHit)));
+		add(new Label("stats.somethingHit", getStatsProp(StatisticsCollector::getSomethingHit)));
+		add(new Label("stats.longesHitSeries", getStatsProp(StatisticsCollector::getLongesHitSeries)));
+		add(new Label("stats.nothingHit", getStatsProp(StatisticsCollector::getNothingHit)));
+		add(new Label("stats.longestNoHitSeries", getStatsProp(StatisticsCollector::getLongestNoHitSeries)));
 
 		// Map entries are copied into a fresh list on every read because ListView needs a List.
 		// Row order follows the map's iteration order. No player gives no rows.
-		final IModel<List<Map.Entry<Field, Integer>>> fieldHitsModel = (IModel & Serializable) () ->
+		final IModel<List<Map.Entry<Field, Integer>>> fieldHitsModel = () ->
 				statsModel.getObject() == null ? new ArrayList<>()
 						: new ArrayList<>(statsModel.getObject().getFieldHits().entrySet());
 
@@ -73,7 +71,7 @@ public class PlayerStatsPanel extends Panel {
 	 * function is kept in the page, so it must be serializable.
 	 */
 	private IModel<Object> getStatsProp(SerializableFunction<StatisticsCollector, Object> function) {
-		return LambdaModel.of((SerializableSupplier & Serializable) () -> {
+		return LambdaModel.of(() -> {
 			StatisticsCollector object = statsModel.getObject();
 			return object == null ? null : function.apply(object);
 		});
