@@ -99,8 +99,7 @@ public class DartSession extends WebSession
 	 */
 	public static DartSession get()
 	{
-		WebSession result = WebSession.get();
-		return (DartSession)result;
+		return (DartSession)WebSession.get();
 	}
 	
 	public Player lookupOrCreatePlayer(String name)

@@ -92,8 +92,7 @@ public class NavBarPanel extends Panel {
 		AjaxLink<Void> logoutLink = new AjaxLink<Void>("logout") {
 			@Override
 			public void onClick(AjaxRequestTarget target) {
-				DartSession dartSession = DartSession.get();
-				dartSession.logout();
+				DartSession.get().logout();
 				// Loads a fresh instance of the current page class so its components are rebuilt
 				// against the logged-out session.
 				setResponsePage(getPage().getClass());
@@ -173,7 +172,7 @@ public class NavBarPanel extends Panel {
 		add(new AjaxLink<Void>("about") {
 			@Override
 			public void onClick(AjaxRequestTarget target) {
-				DartsUtil.popup(this, "About " + BuildFingerprint.BUILD_VALUE_MAP.get("project.name"), target, mw -> mw.setContent(new AboutPanel(mw.getContentId())));
+				DartsUtil.popup(this, "About " + BuildFingerprint.BUILD_VALUE_MAP.get(BuildFingerprint.PROJECT_NAME), target, mw -> mw.setContent(new AboutPanel(mw.getContentId())));
 			}
 		});
 	}

@@ -43,7 +43,7 @@ public class ContinueGamePanel extends Panel {
                     @Override
                     public void onClick(AjaxRequestTarget target) {
                         AbstractGame game = item.getModelObject();
-                        DartSession.get().setCurrentGame(item.getModelObject());
+                        DartSession.get().setCurrentGame(game);
                         // The page is chosen from the game's runtime class.
                         setResponsePage(DartApplication.getPageClass(game.getClass()));
                     }

@@ -204,8 +204,7 @@ public class LoginPanel extends Panel {
 	}
 
 	private void doLogin() {
-		final DartSession dartSession = DartSession.get();
-		dartSession.login(playerObject);
+		DartSession.get().login(playerObject);
 		// The home page is loaded after login so it reflects the new session player.
 		setResponsePage(DartApplication.get().getHomePage());
 	}
