@@ -30,8 +30,8 @@ import org.apache.wicket.model.Model;
  */
 public class CurrentMovePanel extends EventBasedRefreshingContainer
 {
-  private final AbstractGameModels models;
-  private final IModel<List<Field>> fieldsToDisplayModel;
+	private final AbstractGameModels models;
+	private final IModel<List<Field>> fieldsToDisplayModel;
 
 	public CurrentMovePanel(String id, AbstractGameModels models, IModel<List<Field>> fieldsToDisplayModel)
 	{
@@ -153,27 +153,27 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 			@Override
 			public void onClick(AjaxRequestTarget target)
 			{
-				List<Dart> object = models.currentMove().getObject();
+				List<Dart> currentMove = models.currentMove().getObject();
 				// The move must keep its darts after the shared list below is cleared.
-				List<Dart> copy = new ArrayList<>(object); // snapshot copy
+				List<Dart> copy = new ArrayList<>(currentMove); // snapshot copy
 
-				object.clear(); // erase external model
+				currentMove.clear(); // erase external model
 				
-				AbstractGame cricket = models.game().getObject();
+				AbstractGame game = models.game().getObject();
 				Move move = new Move(copy);
-				cricket.makeMove(move);
+				game.makeMove(move);
 				
 				// If the game then reports an undone move, its darts are loaded back into the
 				// current move.
-				Move lastUndoneMove = cricket.getLastUndoneMove();
+				Move lastUndoneMove = game.getLastUndoneMove();
 				if (lastUndoneMove != null) {
-					object.addAll(lastUndoneMove.getDartList());
+					currentMove.addAll(lastUndoneMove.getDartList());
 				}
 				
 				// The refresh is broadcast before any game-over popup opens.
 				DartsUtil.broadcast(this, "moveSubmitted", target);
 
-				if (cricket.isGameOver()) {
+				if (game.isGameOver()) {
 					DartsUtil.popup(this, "Game over", target,
 							w -> w.setContent(new GameOverPanel(w.getContentId(), models.game())));
 				}
@@ -182,8 +182,8 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 			@Override
 			public boolean isVisible()
 			{
-				AbstractGame object = models.game().getObject();
-				return object != null && !object.isGameOver();
+				AbstractGame game = models.game().getObject();
+				return game != null && !game.isGameOver();
 			}
 		};
 		submitLink.add(new Label("name", models.currentPlayerName()));
@@ -201,9 +201,9 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 				
 				Move lastUndoneMove = game.getLastUndoneMove();
 				
-				List<Dart> list = models.currentMove().getObject();
-				list.clear();
-				list.addAll(lastUndoneMove.getDartList());
+				List<Dart> currentMove = models.currentMove().getObject();
+				currentMove.clear();
+				currentMove.addAll(lastUndoneMove.getDartList());
 
 				DartsUtil.broadcast(this, "moveUndone", target);
 			}
@@ -212,8 +212,8 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 			public boolean isVisible()
 			{
 				// Hidden unless there is a game and it allows an undo.
-				AbstractGame object = models.game().getObject();
-				return object != null && object.isUndoPossible();
+				AbstractGame game = models.game().getObject();
+				return game != null && game.isUndoPossible();
 			}
 		};
 		currentMoveContainer.add(undoLink);
@@ -223,16 +223,16 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 			@Override
 			public void onClick(AjaxRequestTarget target)
 			{
-				AbstractGame object = models.game().getObject();
-				object.restartGame();
+				AbstractGame game = models.game().getObject();
+				game.restartGame();
 				DartsUtil.broadcast(this, "newGameStarted", target);
 			}
 			
 			@Override
 			public boolean isVisible()
 			{
-				AbstractGame object = models.game().getObject();
-				return object != null && object.isGameOver();
+				AbstractGame game = models.game().getObject();
+				return game != null && game.isGameOver();
 			}
 		});
 		
@@ -248,8 +248,8 @@ public class CurrentMovePanel extends EventBasedRefreshingContainer
 			@Override
 			public boolean isVisible()
 			{
-				AbstractGame object = models.game().getObject();
-				return object != null && object.isGameOver();
+				AbstractGame game = models.game().getObject();
+				return game != null && game.isGameOver();
 			}
 		});
 	}

@@ -31,14 +31,14 @@ public class BoardClassAttributeModifier extends ClassAttributeModifier implemen
 			oldClasses.add("currentPlayer");
 		}
 		List<Player> players = this.models.players().getObject();
-		List<Player> gLeads = this.models.gameLeaders().getObject();
+		List<Player> gameLeaders = this.models.gameLeaders().getObject();
 		// When every player is a leader, for example when all are tied at the start, nobody gets
 		// the lead class. The highlight only appears once someone is ahead.
-		if (gLeads.size() != players.size() && gLeads.contains(itemPlayer)) {
+		if (gameLeaders.size() != players.size() && gameLeaders.contains(itemPlayer)) {
 			oldClasses.add("gameLead");
 		}
-		List<Player> sLeads = this.models.sessionLeaders().getObject();
-		if (sLeads.size() != players.size() && sLeads.contains(itemPlayer)) {
+		List<Player> sessionLeaders = this.models.sessionLeaders().getObject();
+		if (sessionLeaders.size() != players.size() && sessionLeaders.contains(itemPlayer)) {
 			oldClasses.add("sessionLead");
 		}
 

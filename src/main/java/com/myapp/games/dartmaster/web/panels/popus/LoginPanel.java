@@ -185,12 +185,12 @@ public class LoginPanel extends Panel {
 				String passwordValue = password.getValue();
 				// Credentials are checked during validation. A miss clears playerObject and blocks
 				// onSubmit.
-				Player p  = databaseAccess.loginPlayer(usernameValue, passwordValue);
-				if (p == null) {
+				Player player = databaseAccess.loginPlayer(usernameValue, passwordValue);
+				if (player == null) {
 					form.error("User does not exist or password is wrong.");
 					playerObject = null;
 				} else {
-					playerObject = p;
+					playerObject = player;
 				}
 			}
 		});

@@ -30,13 +30,13 @@ public class PlayerStatsPanel extends Panel {
 		// Resolves to null when the model holds no player, so every stats label below renders
 		// empty instead of failing.
 		statsModel = LambdaModel.of(() -> {
-			Player object = playerModel.getObject();
-			return object == null ? null : object.getStats();
+			Player player = playerModel.getObject();
+			return player == null ? null : player.getStats();
 		});
 
 		add(new Label("sessionScore", LambdaModel.of(() -> {
-			Player object = playerModel.getObject();
-			return object == null ? null : String.valueOf(object.getSessionScore());
+			Player player = playerModel.getObject();
+			return player == null ? null : String.valueOf(player.getSessionScore());
 		})));
 
 		// Each label id must match a wicket:id in the panel markup. The getter is applied again on
@@ -72,8 +72,8 @@ public class PlayerStatsPanel extends Panel {
 	 */
 	private IModel<Object> getStatsProp(SerializableFunction<StatisticsCollector, Object> function) {
 		return LambdaModel.of(() -> {
-			StatisticsCollector object = statsModel.getObject();
-			return object == null ? null : function.apply(object);
+			StatisticsCollector stats = statsModel.getObject();
+			return stats == null ? null : function.apply(stats);
 		});
 	}
 
