@@ -18,7 +18,6 @@ import org.apache.wicket.markup.html.form.DropDownChoice;
 import org.apache.wicket.markup.html.form.Form;
 import org.apache.wicket.markup.html.form.NumberTextField;
 import org.apache.wicket.markup.html.panel.FeedbackPanel;
-import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.PropertyModel;
 
 /**
@@ -39,7 +38,7 @@ public class GameConfigPage extends AbstractGamePage
 		form.add(new DropDownChoice<>("gameType", new PropertyModel<>(this, "gameType"), Arrays.asList(CRICKET, X01)));
 		form.add(new NumberTextField<>("roundLimit", new PropertyModel<>(this, "roundLimit"), Integer.class).setMinimum(1));
 		// a logged-in player takes part
-		form.add(new PlayerNamesListPanel("playerNames", (IModel<List<String>>) () -> playerNames, new AbstractGameModels().sessionPlayerName()));
+		form.add(new PlayerNamesListPanel("playerNames", () -> playerNames, new AbstractGameModels().sessionPlayerName()));
 		form.add(new FeedbackPanel("feedback"));
 		form.add(new Button("start")
 		{
