@@ -22,7 +22,7 @@ public class AboutPanel extends Panel {
             protected void populateItem(ListItem<BuildFingerprint.Setting> item) {
                 BuildFingerprint.Setting setting = item.getModelObject();
                 item.add(new Label("key", setting.getKey()));
-                // Runtime rows also show the value captured during the build.
+                // Runtime rows hold the running JVM's value in the same field.
                 item.add(new Label("value", setting.getValueDuringBuild()));
                 item.add(new AttributeModifier("title", setting.getDescription()));
             }
